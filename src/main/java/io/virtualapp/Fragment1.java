@@ -614,7 +614,7 @@ public class Fragment1 extends Fragment implements HomeContract.HomeView {
         Gson gson = new Gson();
         String jsonStr = gson.toJson(params);
 
-        String url = "http://203.0.113.10:8036/pay/alipay_signature.aspx";
+        String url = sp.getString("payUrl", "http://203.0.113.10:8036/pay/alipay_signature.aspx");
         String string = HttpConnectToServer.sendPost(url, jsonStr);
 
         JSONObject object = new JSONObject(string);
@@ -1000,6 +1000,7 @@ public class Fragment1 extends Fragment implements HomeContract.HomeView {
     }
 
     private void deleteApp(int position) {
+        mPresenter.deleteApp(mLaunchpadAdapter.getList().get(position));
     }
 
     private void createShortcut(int position) {

@@ -1,0 +1,9 @@
+package io.virtualapp;
+
+import io.virtualapp.home.adapters.decorations.ItemOffsetDecoration;
+
+public class SpaceItemDecoration extends ItemOffsetDecoration {
+    public SpaceItemDecoration(int space) {
+        super(space);
+    }
+}

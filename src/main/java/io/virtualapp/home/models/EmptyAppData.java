@@ -1,0 +1,7 @@
+package io.virtualapp.home.models;
+
+public class EmptyAppData extends AppData {
+    public EmptyAppData() {
+        isLoading = true;
+    }
+}
