@@ -16,13 +16,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import io.virtualapp.utils.SaveAndGetUtils;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPackageManager;
-import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWindow;
-import org.robolectric.shadows.ShadowDialog;
 
 class Phone {
     static Context context() {
@@ -60,6 +59,16 @@ class Phone {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         until(() -> controller.get().findViewById(R.id.pb_loading_app).getVisibility() == View.GONE);
         return controller;
+    }
+
+    static void tap(MainActivity activity, int position) {
+        row(activity).findViewHolderForAdapterPosition(position).itemView.performClick();
+        until(() -> true);
+    }
+
+    static void recommend(Object... row) {
+        SaveAndGetUtils.getInstance(context()).createDB("微信小号", null);
+        context().openOrCreateDatabase("微信小号", 0, null).execSQL("INSERT INTO App VALUES (?, ?, ?, ?, ?, ?, ?)", row);
     }
 
     static RecyclerView row(MainActivity activity) {

@@ -13,6 +13,7 @@ import java.util.Map;
 public class SaveAndGetUtils {
     private static final String APP_TABLE = "CREATE TABLE IF NOT EXISTS App (name TEXT, packageName TEXT, "
             + "display INTEGER, isDownLoad TEXT, sharUrl TEXT, shareDay INTEGER, time INTEGER)";
+    private static SaveAndGetUtils sInstance;
     private final Context mContext;
     private SQLiteDatabase mDb;
 
@@ -21,10 +22,17 @@ public class SaveAndGetUtils {
     }
 
     public static SaveAndGetUtils getInstance(Context context) {
-        return new SaveAndGetUtils(context);
+        Context app = context.getApplicationContext();
+        if (sInstance == null || sInstance.mContext != app) {
+            sInstance = new SaveAndGetUtils(app);
+        }
+        return sInstance;
     }
 
     public void createDB(String name, SQLiteDatabase.CursorFactory factory) {
+        if (mDb != null) {
+            mDb.close();
+        }
         mDb = mContext.openOrCreateDatabase(name, Context.MODE_PRIVATE, factory);
         mDb.execSQL(APP_TABLE);
     }
