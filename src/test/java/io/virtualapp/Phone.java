@@ -2,6 +2,7 @@ package io.virtualapp;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -21,6 +22,7 @@ import io.virtualapp.utils.SaveAndGetUtils;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 
 class Phone {
@@ -64,6 +66,13 @@ class Phone {
     static void tap(MainActivity activity, int position) {
         row(activity).findViewHolderForAdapterPosition(position).itemView.performClick();
         until(() -> true);
+    }
+
+    static Dialog cloneCard(MainActivity activity) {
+        for (int i = 0; i < 3; i++) {
+            tap(activity, 0);
+        }
+        return ShadowDialog.getLatestDialog();
     }
 
     static void recommend(Object... row) {
