@@ -45,6 +45,7 @@ public class HomeTest {
     }
 
     private void pick(MainActivity main, String label) {
+        int shown = Phone.names(main).size();
         main.findViewById(R.id.fragment1_make).performClick();
         Phone.until(() -> true);
         Intent request = shadowOf(main).getNextStartedActivityForResult().intent;
@@ -56,7 +57,7 @@ public class HomeTest {
             }
         }
         shadowOf(main).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        Phone.until(() -> !Phone.names(main).contains(""));
+        Phone.until(() -> Phone.names(main).size() > shown && !Phone.names(main).contains(""));
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
 import android.graphics.Canvas;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.support.v7.widget.helper.ItemTouchHelper;
 import android.view.View;
 import android.widget.ImageView;
@@ -42,25 +43,32 @@ public class ManageTest {
     }
 
     @Test
-    public void manageDialogListsClonesWithoutTheCircle() {
+    public void manageDialogReordersClonesWithoutTheCircle() throws Exception {
         activity.findViewById(R.id.fragment1_manage).performClick();
         Phone.until(() -> true);
         assertEquals(R.mipmap.manage1, manageIcon());
         Dialog dialog = ShadowDialog.getLatestDialog();
         RecyclerView grid = dialog.findViewById(R.id.dialog_review);
         assertEquals(3, grid.getAdapter().getItemCount());
-        assertEquals(4, ((android.support.v7.widget.StaggeredGridLayoutManager) grid.getLayoutManager()).getSpanCount());
+        assertEquals(4, ((StaggeredGridLayoutManager) grid.getLayoutManager()).getSpanCount());
+        callback(grid).onMove(grid, grid.findViewHolderForAdapterPosition(0), grid.findViewHolderForAdapterPosition(1));
         dialog.cancel();
         Phone.until(() -> true);
         assertEquals(R.mipmap.manage, manageIcon());
-        assertEquals(Arrays.asList("微信", "QQ", "添加App"), Phone.names(activity));
+        Phone.row(activity).scrollToPosition(0);
+        Phone.until(() -> true);
+        assertEquals(Arrays.asList("QQ", "微信", "添加App"), Phone.names(activity));
+    }
+
+    private ItemTouchHelper.Callback callback(RecyclerView view) throws Exception {
+        Field field = ItemTouchHelper.class.getDeclaredField("mCallback");
+        field.setAccessible(true);
+        return (ItemTouchHelper.Callback) field.get(view.getItemDecorationAt(1));
     }
 
     private void drag(int position, float dx) throws Exception {
         RecyclerView row = Phone.row(activity);
-        Field field = ItemTouchHelper.class.getDeclaredField("mCallback");
-        field.setAccessible(true);
-        ItemTouchHelper.Callback callback = (ItemTouchHelper.Callback) field.get(row.getItemDecorationAt(1));
+        ItemTouchHelper.Callback callback = callback(row);
         RecyclerView.ViewHolder holder = row.findViewHolderForAdapterPosition(position);
         callback.onSelectedChanged(holder, ItemTouchHelper.ACTION_STATE_DRAG);
         Phone.until(() -> true);
