@@ -4,6 +4,6 @@ import io.virtualapp.home.adapters.decorations.ItemOffsetDecoration;
 
 public class SpaceItemDecoration extends ItemOffsetDecoration {
     public SpaceItemDecoration(int space) {
-        super(space);
+        super(space / 2);
     }
 }
