@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
@@ -29,6 +30,7 @@ public class HomeTest {
         engine.install("com.tencent.mm");
         MainActivity activity = Phone.start().get();
         assertEquals(Arrays.asList("微信", "微信 1", "添加App"), Phone.names(activity));
+        assertEquals(View.GONE, activity.findViewById(R.id.pb_loading_app).getVisibility());
     }
 
     @Test
