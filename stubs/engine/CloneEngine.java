@@ -22,7 +22,7 @@ public class CloneEngine {
 
     public List<String> getClones() {
         String clones = mClones.getString("clones", "");
-        return new ArrayList<>(clones.isEmpty() ? new ArrayList<>() : Arrays.asList(clones.split(",")));
+        return clones.isEmpty() ? new ArrayList<>() : new ArrayList<>(Arrays.asList(clones.split(",")));
     }
 
     public synchronized int install(String packageName) {
