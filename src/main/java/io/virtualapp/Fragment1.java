@@ -221,7 +221,7 @@ public class Fragment1 extends Fragment implements HomeContract.HomeView {
             manageData.remove(indexs.get(i));
         }
 
-        for (int i = 0; i < manageData.size() - indexs.size(); i++) {
+        for (int i = 0; i < manageData.size(); i++) {
             if (!indexs.contains(i)) {
                 manageDataNew.add(manageData.get(i));
             }
@@ -326,7 +326,7 @@ public class Fragment1 extends Fragment implements HomeContract.HomeView {
                     manageData.remove(indexs.get(i));
                 }
 
-                for (int i = 0; i < manageData.size() - indexs.size(); i++) {
+                for (int i = 0; i < manageData.size(); i++) {
                     if (!indexs.contains(i)) {
                         manageDataNew.add(manageData.get(i));
                     }
@@ -462,44 +462,47 @@ public class Fragment1 extends Fragment implements HomeContract.HomeView {
                     String packageName = finalApps.get(position).getPackageName();
                     StoreUtils.goToStore(getContext(), packageName);
                 } else {
-                    try {
-                        Log.e("TAG", "SharUrl   " + finalApps.get(position).getSharUrl());
-                        //下载
-                        URL url = new URL(finalApps.get(position).getSharUrl());
-                        //开启连接
-                        HttpURLConnection con = (HttpURLConnection) url.openConnection();
-                        //设置请求类型
-                        con.setRequestMethod("GET");
-                        //设置响应时间
-                        con.setReadTimeout(5000);
-                        //读取
-                        con.setDoInput(true);
-                        //文件名
-                        File parent = Environment.getExternalStorageDirectory();
-                        File file = new File(parent, String.valueOf(System.currentTimeMillis()));
-                        FileOutputStream fos = new FileOutputStream(file);
-                        InputStream in = con.getInputStream();
-                        byte[] ch = new byte[2048];
-                        int len;
-                        if (fos != null) {
-                            while ((len = in.read(ch)) != -1) {
-                                fos.write(ch, 0, len);
+                    new Thread(() -> {
+                        try {
+                            Log.e("TAG", "SharUrl   " + finalApps.get(position).getSharUrl());
+                            //下载
+                            URL url = new URL(finalApps.get(position).getSharUrl());
+                            //开启连接
+                            HttpURLConnection con = (HttpURLConnection) url.openConnection();
+                            //设置请求类型
+                            con.setRequestMethod("GET");
+                            //设置响应时间
+                            con.setReadTimeout(5000);
+                            //读取
+                            con.setDoInput(true);
+                            //文件名
+                            File parent = Environment.getExternalStorageDirectory();
+                            File file = new File(parent, String.valueOf(System.currentTimeMillis()));
+                            FileOutputStream fos = new FileOutputStream(file);
+                            InputStream in = con.getInputStream();
+                            byte[] ch = new byte[2048];
+                            int len;
+                            if (fos != null) {
+                                while ((len = in.read(ch)) != -1) {
+                                    fos.write(ch, 0, len);
+                                }
+
+                                in.close();
+                                fos.close();
                             }
 
-                            in.close();
-                            fos.close();
+                            shareDay = finalApps.get(position).getShareDay();
+
+                            mUiHandler.post(() -> showShareDialog(file.getAbsolutePath()));
+                        } catch (MalformedURLException e) {
+                            Log.e("TAG", "MalformedURLException   " + e.toString());
+
+                            e.printStackTrace();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                            mUiHandler.post(() -> Toast.makeText(mContext, "有点小问题，请稍候再试试", Toast.LENGTH_SHORT).show());
                         }
-
-                        shareDay = finalApps.get(position).getShareDay();
-
-                        showShareDialog(file.getAbsolutePath());
-                    } catch (MalformedURLException e) {
-                        Log.e("TAG", "MalformedURLException   " + e.toString());
-
-                        e.printStackTrace();
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
+                    }).start();
 
 
                     Log.e("TAG", "已经下载了，需要分享");
@@ -1038,6 +1041,7 @@ public class Fragment1 extends Fragment implements HomeContract.HomeView {
                             @Override
                             public void run() {
                                 handler.sendEmptyMessage(123);
+                                timer.cancel();
                             }
                         }, 1000);
                     }

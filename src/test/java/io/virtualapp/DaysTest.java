@@ -18,6 +18,8 @@ import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -56,7 +58,13 @@ public class DaysTest {
     public void sharingThePictureAddsDays() throws Exception {
         byte[] picture = {1, 2, 3, 4};
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        CountDownLatch release = new CountDownLatch(1);
         server.createContext("/", exchange -> {
+            try {
+                release.await(2, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
             exchange.sendResponseHeaders(200, picture.length);
             exchange.getResponseBody().write(picture);
             exchange.close();
@@ -66,6 +74,9 @@ public class DaysTest {
         MainActivity activity = Phone.start().get();
         Dialog dialog = Phone.cloneCard(activity);
         tapCard(dialog, 0);
+        assertEquals(Intent.ACTION_MAIN, shadowOf(activity).peekNextStartedActivityForResult().intent.getAction());
+        release.countDown();
+        Phone.until(() -> Intent.ACTION_CHOOSER.equals(shadowOf(activity).peekNextStartedActivityForResult().intent.getAction()));
         server.stop(0);
         Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
         Uri shared = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
