@@ -160,22 +160,22 @@ public class Fragment1 extends Fragment implements HomeContract.HomeView {
      * 加载视图
      */
     private void bindViews(View view) {
-        mLoadingView = (TwoGearsView) view.findViewById(R.id.pb_loading_app);
+        mLoadingView = view.findViewById(R.id.pb_loading_app);
 
-        mLauncherView = (RecyclerView) view.findViewById(R.id.home_launcher);
-        fragment1_left = (ImageView) view.findViewById(R.id.fragment1_left);
-        fragment1_right = (ImageView) view.findViewById(R.id.fragment1_right);
-        fragment1_manage = (ImageView) view.findViewById(R.id.fragment1_manage);
+        mLauncherView = view.findViewById(R.id.home_launcher);
+        fragment1_left = view.findViewById(R.id.fragment1_left);
+        fragment1_right = view.findViewById(R.id.fragment1_right);
+        fragment1_manage = view.findViewById(R.id.fragment1_manage);
 
         mMenuView = view.findViewById(R.id.home_menu);
 
         mBottomArea = view.findViewById(R.id.bottom_area);
 
         mCreateShortcutBox = view.findViewById(R.id.create_shortcut_area);
-        mCreateShortcutTextView = (TextView) view.findViewById(R.id.create_shortcut_text);
+        mCreateShortcutTextView = view.findViewById(R.id.create_shortcut_text);
 
         mDeleteAppBox = view.findViewById(R.id.delete_app_area);
-        mDeleteAppTextView = (TextView) view.findViewById(R.id.delete_app_text);
+        mDeleteAppTextView = view.findViewById(R.id.delete_app_text);
 
         mLauncherView.setLayoutManager(new StaggeredGridLayoutManager(1,StaggeredGridLayoutManager.HORIZONTAL));
 
