@@ -583,8 +583,7 @@ public class Fragment1 extends Fragment implements HomeContract.HomeView {
         }
     }
 
-    private void showShareDialog(String picName) {
-        String path = picName;
+    private void showShareDialog(String path) {
         Uri imageUrl = Uri.fromFile(new File(path)); //为图片路径
 
         Intent shareIntent = new Intent();
@@ -1051,7 +1050,6 @@ public class Fragment1 extends Fragment implements HomeContract.HomeView {
     }
 
     public static Handler getHandler() {
-        Handler addApphandler = handler;
-        return addApphandler;
+        return handler;
     }
 }
