@@ -139,7 +139,7 @@ public class Fragment1 extends Fragment implements HomeContract.HomeView {
         View view = inflater.inflate(R.layout.fragment1, container, false);
         super.onCreate(savedInstanceState);
         mContext = getContext();
-        sp = mContext.getSharedPreferences("user", 0);
+        sp = mContext.getSharedPreferences("user", Context.MODE_PRIVATE);
         editor = sp.edit();
         fragment1_make = view.findViewById(R.id.fragment1_make);
 
