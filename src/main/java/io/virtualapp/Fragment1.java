@@ -445,7 +445,7 @@ public class Fragment1 extends Fragment implements HomeContract.HomeView {
         GridLayoutManager manager = new GridLayoutManager(getContext(), 4, GridLayoutManager.HORIZONTAL, false);
         manager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
-            public int getSpanSize(int postion) {
+            public int getSpanSize(int position) {
                 return 4;
             }
         });
